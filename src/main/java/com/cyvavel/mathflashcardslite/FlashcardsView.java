@@ -44,8 +44,8 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
     public static final int GAME_DISABLE_KEYPAD 		= 26;
     public static final int GAME_ENABLE_BUTTONS 		= 27;
     public static final int GAME_ENABLE_KEYPAD 			= 28;
-    public static final int GAME_SHOW_ANSWERS 			= 27;
-    public static final int GAME_UPDATE_ANSWERS 		= 28;
+    public static final int GAME_SHOW_ANSWERS 			= 29;
+    public static final int GAME_UPDATE_ANSWERS 		= 30;
     public static final int GAME_BAD_CHOICE_BUTTON1		= 40;
     public static final int GAME_BAD_CHOICE_BUTTON2		= 41;
     public static final int GAME_BAD_CHOICE_BUTTON3		= 42;
@@ -1578,6 +1578,22 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 	                		}
         				}
                 		
+						int i = 0;
+						// Mean answer time in seconds over the correct answers recorded so
+						// far. Example: 2.0 s and 3.0 s give 2.5. While the list is empty,
+						// aveTime keeps its previous value, which is 0 at the start of a game.
+						double sumIt = 0;
+						Iterator<Double> it = aveTimeList.iterator();
+
+						while (it.hasNext())
+						{
+							sumIt += it.next();
+							i++;
+						}
+						if(i > 0){
+							aveTime = sumIt/i;
+						}
+
 						// cardCnt counts the cards already shown, so the game ends only after the
 						// last card has been answered.
 						if(cardCnt >= cardAmt){
@@ -1593,21 +1609,6 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
                    	        // cardCnt is incremented before getFirstSecondNumbers, which reads
                    	        // index cardCnt-1.
                    	        cardCnt++;
-                   	        int i = 0;
-                   			// Mean answer time in seconds over the correct answers recorded so
-                   			// far. Example: 2.0 s and 3.0 s give 2.5. While the list is empty,
-                   			// aveTime keeps its previous value, which is 0 at the start of a game.
-                   			double sumIt = 0;
-                   			Iterator<Double> it = aveTimeList.iterator();
-
-                   			while (it.hasNext())
-                   			{
-                   				sumIt += it.next();
-                   				i++;
-                   			}
-                   			if(i > 0){
-                   				aveTime = sumIt/i;
-                   			}
                    			answerList = new ArrayList<Integer>(0);
                    			gotCorrectAnswer = true;
                    			
@@ -1716,19 +1717,27 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		}
         
         public int doButton1(){
-        	return isButtonCorrect(button1Clicked, button1Value, GAME_BAD_CHOICE_BUTTON1);
+        	int status = isButtonCorrect(button1Clicked, button1Value, GAME_BAD_CHOICE_BUTTON1);
+        	button1Clicked = true;
+        	return status;
         }
 
         public int doButton2(){
-        	return isButtonCorrect(button2Clicked, button2Value, GAME_BAD_CHOICE_BUTTON2);
+        	int status = isButtonCorrect(button2Clicked, button2Value, GAME_BAD_CHOICE_BUTTON2);
+        	button2Clicked = true;
+        	return status;
         }
         
         public int doButton3(){
-        	return isButtonCorrect(button3Clicked, button3Value, GAME_BAD_CHOICE_BUTTON3);
+        	int status = isButtonCorrect(button3Clicked, button3Value, GAME_BAD_CHOICE_BUTTON3);
+        	button3Clicked = true;
+        	return status;
         }
         
         public int doButton4(){
-        	return isButtonCorrect(button4Clicked, button4Value, GAME_BAD_CHOICE_BUTTON4);
+        	int status = isButtonCorrect(button4Clicked, button4Value, GAME_BAD_CHOICE_BUTTON4);
+        	button4Clicked = true;
+        	return status;
         }
         
         /*
