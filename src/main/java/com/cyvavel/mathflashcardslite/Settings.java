@@ -368,6 +368,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
 	            		} else {
 	            			minDoublesNum = Integer.parseInt(str);
 	            		}            		
+	            		savePreferences();
 	            		setRangeType();
 	                    dialog.cancel();
 	            	}
@@ -402,6 +403,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
             		} else {
             			maxDoublesNum = Integer.parseInt(str);
             		}
+            		savePreferences();
             		setRangeType();
                     dialog.cancel();
             	}
@@ -442,6 +444,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
 	        			// second row edits the same values as the first.
 	        			minDoublesNum = Integer.parseInt(str);
 					}                		
+                    savePreferences();
                     setRangeType();
                     dialog.cancel();
             	}
@@ -476,6 +479,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
 	        		} else {
 	        			maxDoublesNum = Integer.parseInt(str);
 					}                		
+                    savePreferences();
                     setRangeType();
                     dialog.cancel();
             	}

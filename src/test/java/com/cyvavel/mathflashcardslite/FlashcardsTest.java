@@ -90,7 +90,7 @@ public class FlashcardsTest extends AppTest {
 	}
 
 	/** Plays a whole game right and returns each card shown. */
-	private static List<Object[]> cards(Flashcards game) {
+	static List<Object[]> cards(Flashcards game) {
 		List<Object[]> cards = new ArrayList<Object[]>();
 		while (!game.findViewById(R.id.resultGrade).isShown()) {
 			cards.add(card(game));
@@ -223,7 +223,7 @@ public class FlashcardsTest extends AppTest {
 		assertTrue(average, average.matches("Average Time Per Card: (1.9|2) sec"));
 	}
 
-	private static SoundPool monsterSounds(Flashcards game) throws Exception {
+	static SoundPool monsterSounds(Flashcards game) throws Exception {
 		Field pool = FlashcardsView.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		return (SoundPool) pool.get(game.findViewById(R.id.flashcardsView));
