@@ -183,6 +183,19 @@ public abstract class AppTest {
 		idle(1000);
 	}
 
+	/** Plays one game per entry, answering that many cards right and the rest wrong first. */
+	static void playGames(Activity game, int cards, int... right) {
+		for (int i = 0; i < right.length; i++) {
+			if (i > 0) {
+				tap(game, R.id.resultPlayAgain);
+				idle(1);
+			}
+			for (int card = 1; card <= cards; card++) {
+				play(game, 500, card > right[i]);
+			}
+		}
+	}
+
 	static List<String> resultsFile() throws Exception {
 		List<String> lines = new ArrayList<String>();
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(

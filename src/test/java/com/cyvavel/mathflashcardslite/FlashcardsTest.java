@@ -265,13 +265,7 @@ public class FlashcardsTest extends AppTest {
 		prefs().edit().putInt("cardamt", 8).commit();
 		ActivityController<Flashcards> controller = launchGame();
 		Flashcards game = controller.get();
-		for (int right : new int[] {18, 14, 19}) {
-			for (int card = 1; card <= 20; card++) {
-				play(game, 500, card > right);
-			}
-			tap(game, R.id.resultPlayAgain);
-			idle(1);
-		}
+		playGames(game, 20, 18, 14, 19);
 		game.onBackPressed();
 		close(controller);
 		String date = new SimpleDateFormat("MM/dd/yy").format(new Date());
