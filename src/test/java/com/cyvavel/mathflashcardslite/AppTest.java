@@ -72,6 +72,14 @@ public abstract class AppTest {
 		activity.findViewById(viewId).performClick();
 	}
 
+	/** The screen's Menu button opens the options menu and its Home button closes it. */
+	static void assertMenuAndHome(Activity screen) {
+		tap(screen, R.id.buttonMenu);
+		assertNotNull(shadowOf(screen).getOptionsMenu());
+		tap(screen, R.id.buttonHome);
+		assertTrue(screen.isFinishing());
+	}
+
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

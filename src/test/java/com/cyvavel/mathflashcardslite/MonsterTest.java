@@ -1,8 +1,6 @@
 package com.cyvavel.mathflashcardslite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -57,9 +55,6 @@ public class MonsterTest extends AppTest {
 		Monster monster = open(home(), R.id.mainNavMonster);
 		tap(monster, R.id.purchase);
 		HomeTest.assertMarket(monster);
-		tap(monster, R.id.buttonMenu);
-		assertNotNull(shadowOf(monster).getOptionsMenu());
-		tap(monster, R.id.buttonHome);
-		assertTrue(monster.isFinishing());
+		assertMenuAndHome(monster);
 	}
 }

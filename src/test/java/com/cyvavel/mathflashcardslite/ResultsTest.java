@@ -1,7 +1,6 @@
 package com.cyvavel.mathflashcardslite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,11 +86,9 @@ public class ResultsTest extends AppTest {
 	}
 
 	@Test
-	public void withNoResultsFileTheScreenOpensEmptyAndHomeCloses() throws Exception {
+	public void withNoResultsFileTheScreenOpensEmpty() throws Exception {
 		Results results = open(home(), R.id.mainNavResults);
 		assertEquals(0, table(results).getChildCount());
-		assertFalse(results.isFinishing());
-		tap(results, R.id.buttonHome);
-		assertTrue(results.isFinishing());
+		assertMenuAndHome(results);
 	}
 }

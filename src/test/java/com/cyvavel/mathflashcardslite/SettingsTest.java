@@ -2,12 +2,10 @@ package com.cyvavel.mathflashcardslite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -267,9 +265,6 @@ public class SettingsTest extends AppTest {
 		assertTrue(settings.findViewById(R.id.purchaseOwn).isShown());
 		tap(settings, R.id.purchaseOwn);
 		HomeTest.assertMarket(settings);
-		tap(settings, R.id.buttonMenu);
-		assertNotNull(shadowOf(settings).getOptionsMenu());
-		tap(settings, R.id.buttonHome);
-		assertTrue(settings.isFinishing());
+		assertMenuAndHome(settings);
 	}
 }
