@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,7 +110,7 @@ public abstract class AppTest {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The resource name of the image a view shows, in front or as its background. */

@@ -1,10 +1,8 @@
 package com.cyvavel.mathflashcardslite;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -46,8 +44,7 @@ public class MonsterTest extends AppTest {
 			assertEquals(0, prefs().getInt("themetype", -1));
 		}
 		Flashcards game = open(home, R.id.mainNavFlashcards);
-		ImageView card = game.findViewById(R.id.card);
-		assertEquals(R.drawable.card_basic_green, shadowOf(card.getDrawable()).getCreatedFromResId());
+		assertEquals("card_basic_green", image(game.findViewById(R.id.card)));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,8 +20,13 @@ public class SettingsTest extends AppTest {
 		return open(home(), R.id.mainNavSettings);
 	}
 
+	/** The items of the latest list dialog. */
 	private static List<String> items() {
-		return Arrays.asList(String.valueOf(Arrays.asList(shadowOf(dialog()).getItems())).replaceAll("[\\[\\] ]", "").split(","));
+		List<String> items = new ArrayList<String>();
+		for (CharSequence item : shadowOf(dialog()).getItems()) {
+			items.add(item.toString());
+		}
+		return items;
 	}
 
 	/** Taps the view and chooses the item showing the given text in the dialog it opens. */
@@ -52,7 +58,7 @@ public class SettingsTest extends AppTest {
 	public void monsterSoundIsSavedAndPlayed() throws Exception {
 		Settings settings = settings();
 		tap(settings, R.id.trMonsterSound);
-		assertEquals(Arrays.asList("Never", "1timein15", "1timein5", "Always"), items());
+		assertEquals(Arrays.asList("Never", "1 time in 15", "1 time in 5", "Always"), items());
 		choose(3);
 		assertEquals(3, prefs().getInt("monstersoundeffects", -1));
 		Flashcards game = startGame();
