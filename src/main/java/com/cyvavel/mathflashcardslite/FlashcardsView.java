@@ -1207,6 +1207,8 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
             } catch (InterruptedException e) {
             }
         }
+        // The next surfaceCreated builds a new GameThread, which loads a new sound pool.
+        soundPool.release();
 	}
     
     public ArrayList<String> getResults(){
@@ -1564,14 +1566,14 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 
         			public void run() {
         				//Double check card pulls
-        				if(gameType == SUB){
+        				if(gameType == SUB && rangeType != CUSTOM){
 	        				if(firstNumbers.size() == 0 || secondNumbers.size() == 0){
 	        					errorScreen1();
 	        					return;
 	        				}
         				}else{
 	        				if(rangeType == CUSTOM){
-	                			if(firstNumbers.size() == 0 || secondNumbers.size() == 0){
+	                			if(firstNumbers.size() == 0 || secondNumbers.size() == 0 || operatorNumbers.size() == 0){
 	                				errorScreen();
 	                				return;
 	                			}

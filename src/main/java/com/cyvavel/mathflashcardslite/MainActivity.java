@@ -305,6 +305,6 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();    // Always call the superclass method first
-
+	    soundPool.release();
 	}
 }

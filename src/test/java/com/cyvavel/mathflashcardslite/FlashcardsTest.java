@@ -164,6 +164,10 @@ public class FlashcardsTest extends AppTest {
 		assertEquals(game.getString(R.string.error_message), text(game, R.id.errorMess));
 		assertFalse(game.findViewById(R.id.button1).isShown());
 		assertTrue(game.findViewById(R.id.buttonMenuResult).isShown());
+		prefs().edit().putString("firstcustomnums", "6").putString("seccustomnums", "3").commit();
+		assertEquals(game.getString(R.string.error_message), text(startGame(), R.id.errorMess));
+		prefs().edit().putInt("gametype", 1).putString("firstcustomnums", "").putString("seccustomnums", "").commit();
+		assertEquals(game.getString(R.string.error_message), text(startGame(), R.id.errorMess));
 
 		prefs().edit().putInt("rangetype", 0).putInt("gametype", 1).putInt("maxrangefirstnum", 2)
 				.putInt("minrangesecnum", 4).commit();
