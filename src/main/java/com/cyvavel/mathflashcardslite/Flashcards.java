@@ -97,20 +97,20 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
 		switch (item.getItemId()) {
-			case 0:
-				playSound(1, 2.0F);
+			case MENU_BACK:
+				playSound(SOUND_MENU, FAST_SOUND);
 				// The game thread is joined before finish, so it has stopped drawing when the
 				// activity closes.
 				stopThread();
 				finish();
 				break;
-			case 2:
-				playSound(2, 1.0F);
-				showDialog(0);
+			case MENU_ABOUT:
+				playSound(SOUND_ABOUT, NORM_SOUND);
+				showDialog(DIALOG_APP_INFO);
 				break;		
 			// Sends the home screen to the front without finishing this activity or stopping the
 			// thread. The game is paused through onPause instead.
-			case 3:
+			case MENU_CLOSEAPP:
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
 		        startMain.addCategory(Intent.CATEGORY_HOME);
 		        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -502,16 +502,16 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 			AlertDialog alert11 = builder.create();
 			alert11.show();	
 		} else if(mHomeButton.equals(v)) {			
-			playSound(1, 2.0F);
+			playSound(SOUND_MENU, FAST_SOUND);
 			stopThread();
-			// Same shutdown order as menu item 0: sound, join the thread, then finish.
+			// Same shutdown order as MENU_BACK: sound, join the thread, then finish.
 			finish();
 		} else if(mButtonNavMenu.equals(v)) {	
-			playSound(1, 2.0F);
+			playSound(SOUND_MENU, FAST_SOUND);
 			// Both menu buttons, during play and on the result screen, open the same options menu.
 			openOptionsMenu();
 		} else if(mButtonNavMenuResult.equals(v)) {	
-			playSound(1, 2.0F);
+			playSound(SOUND_MENU, FAST_SOUND);
 			openOptionsMenu();
 		}		
 
@@ -626,7 +626,7 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 		String newline = System.getProperty("line.separator");
 		BufferedReader in = null;
 		try {
-			in = new BufferedReader(new InputStreamReader(openFileInput("monstermathresultslite")));
+			in = new BufferedReader(new InputStreamReader(openFileInput(RESULTS_FILE)));
 			// Each line of the file is appended to resultsFile. If the file does not exist yet,
 			// the exception is swallowed and resultsFile stays empty.
 			while ((line = in.readLine()) != null) {
@@ -652,7 +652,7 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 		BufferedWriter out = null;
 		try {
 			out = new BufferedWriter(new OutputStreamWriter(
-					openFileOutput("monstermathresultslite", Context.MODE_PRIVATE)));
+					openFileOutput(RESULTS_FILE, Context.MODE_PRIVATE)));
 			ArrayList<String> results = flashcardsView.getResults();
 			// Results from this session come first, newest at the top. The older lines read from
 			// the file follow, so the file runs newest to oldest.

@@ -66,26 +66,26 @@ public class Results extends MainActivity implements View.OnClickListener{
 		
 		boolean ret = false;
 		
-		// The menu item ids 0 to 3 are matched by number. Unmatched ids return false so the
+		// The menu item ids are matched by their MENU_* names. Unmatched ids return false so the
 		// superclass is not told the item was handled.
 		switch(item.getItemId()){
-		case 0:
+		case MENU_BACK:
 			//go back to previous screen
-			playSound(1,2.0f);
+			playSound(SOUND_MENU, FAST_SOUND);
 			ret = true;
 			finish();
 			break;
-		case 1:
+		case MENU_CLEAR:
 			//clear the results list and file
 			clearResults();
 			ret = true;
 			break;
-		case 2:
-			playSound(2,1.0f); //tick
-			showDialog(0); //show the monster menu pop up
+		case MENU_ABOUT:
+			playSound(SOUND_ABOUT, NORM_SOUND); //tick
+			showDialog(DIALOG_APP_INFO); //show the monster menu pop up
 			ret = true;
 			break;
-		case 3:
+		case MENU_CLOSEAPP:
 			//send the user to the home screen
 			Intent home = new Intent(Intent.ACTION_MAIN);
 			home.addCategory(Intent.CATEGORY_HOME);
@@ -263,7 +263,7 @@ public class Results extends MainActivity implements View.OnClickListener{
     	try { 	
     		// If the file does not exist yet, the exception is caught and results stays empty, so
     		// the table shows no rows.
-    		reader = new BufferedReader(new InputStreamReader(openFileInput("monstermathresultslite")));
+    		reader = new BufferedReader(new InputStreamReader(openFileInput(RESULTS_FILE)));
     		String lastLine;
     		while((lastLine = reader.readLine()) != null){
     			results.add(lastLine);
@@ -322,10 +322,10 @@ public class Results extends MainActivity implements View.OnClickListener{
 			
 	    	
     	}else if(mButtonNavHome.equals(view)){
-    		playSound(1,2.0f);
+    		playSound(SOUND_MENU, FAST_SOUND);
     		this.finish();
     	} else if (mButtonNavMenu.equals(view)){
-    		playSound(1,2.0f);
+    		playSound(SOUND_MENU, FAST_SOUND);
     		// The on-screen menu button opens the same options menu as the hardware key.
     		this.openOptionsMenu();
     	} 
@@ -370,7 +370,7 @@ public class Results extends MainActivity implements View.OnClickListener{
     	try {
     		// MODE_PRIVATE opening truncates the file, so writing an empty string leaves it empty.
     		// Later reads then find no lines.
-    		writer = new BufferedWriter(new OutputStreamWriter(openFileOutput("monstermathresultslite",MODE_PRIVATE)));
+    		writer = new BufferedWriter(new OutputStreamWriter(openFileOutput(RESULTS_FILE,MODE_PRIVATE)));
     		writer.write("");
     	} catch (Exception ex){
     		ex.printStackTrace();

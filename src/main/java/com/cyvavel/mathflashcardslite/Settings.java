@@ -650,24 +650,24 @@ public class Settings extends MainActivity implements View.OnClickListener {
     	}
     	//Home button
     	else if (mButtonNavHome.equals(view)){
-            playSound(1,2);
+            playSound(SOUND_MENU, FAST_SOUND);
             finish();
     	} //End of if...else if
     	//Menu button
     	else if (mButtonNavMenu.equals(view)){
-            playSound(1,2);
+            playSound(SOUND_MENU, FAST_SOUND);
             openOptionsMenu(); 
 
     	} //End of if...else if
     	//Purchase button
     	else if (mButtonPurchase.equals(view)){
-            playSound(1,2);
+            playSound(SOUND_MENU, FAST_SOUND);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cyvavel.mathflashcards"));
             startActivity(i);
     	} //End of if...else if
     	//Purchase button
     	else if (mButtonPurchaseOwn.equals(view)){
-            playSound(1,2);
+            playSound(SOUND_MENU, FAST_SOUND);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cyvavel.mathflashcards"));
             startActivity(i);
     	} //End of if...else if
