@@ -327,7 +327,7 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 		line.setImageResource(R.drawable.general_line);
 		
 		// Start game
-		gameThread.setState(2);
+		gameThread.setState(FlashcardsView.STATE_RUNNING);
 		gameThread.doStart(gameType, inputType, themeType, cardAmt+12, rangeType, monsterSoundEffects,
 				soundEffects, maxRangeFirstNum, minRangeFirstNum, maxRangeSecNum, minRangeSecNum,
 				maxDoublesNum, minDoublesNum, maxDivFirstNum, minDivFirstNum, maxDivSecNum,

@@ -633,13 +633,13 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 				}
                 if(m.getData().getString("GAME_UPDATE_OPERATOR")!=null){
                 	 
-                	if(gameType == 0){
+                	if(gameType == ADD){
                 		mOperatorPic.setBackgroundResource(R.drawable.general_sign_plus);
-                	}else if(gameType == 1){
+                	}else if(gameType == SUB){
                 		mOperatorPic.setBackgroundResource(R.drawable.general_sign_minus);
-                	}else if(gameType == 2){
+                	}else if(gameType == MULT){
                 		mOperatorPic.setBackgroundResource(R.drawable.general_sign_times);
-                	}else if(gameType == 3){
+                	}else if(gameType == DIV){
                 		mOperatorPic.setBackgroundResource(R.drawable.general_sign_divide);
                 	}
 				}
@@ -751,10 +751,9 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
             		mMenuButton.setVisibility(View.VISIBLE);
 				}
 				if(m.getData().getString("CORRECT_ANIMATION")!=null){
-					// themeType 0 to 3 selects the g, b, m and r animation and sound sets, in the
-					// same order as the *_MONSTER constants. Each set has its own number of
-					// animations and sounds.
-					if(themeType == 0){
+					// The *_MONSTER themes select the g, b, m and r animation and sound sets. Each
+					// set has its own number of animations and sounds.
+					if(themeType == GREEN_MONSTER){
 						int min = 1; 
 						int max = 5;
 						int x = randomGenerator.nextInt(max - min + 1) + min;
@@ -785,7 +784,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		    				playSound(SOUND_G_RIGHT5);
 		    			}
 
-					}else if(themeType == 1){
+					}else if(themeType == BROWN_MONSTER){
 						int min = 1; 
 						int max = 3;
 						int x = randomGenerator.nextInt(max - min + 1) + min;
@@ -807,7 +806,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		    			}else if (x == 3){
 		    				playSound(SOUND_B_RIGHT3);
 		    			}
-					}else if(themeType == 2){
+					}else if(themeType == MAROON_MONSTER){
 						int min = 1; 
 						int max = 4;
 						int x = randomGenerator.nextInt(max - min + 1) + min;
@@ -831,7 +830,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		    			}else if (x == 3){
 		    				playSound(SOUND_M_RIGHT3);
 		    			}
-					}else if(themeType == 3){
+					}else if(themeType == RED_MONSTER){
 						int min = 1; 
 						int max = 4;
 						int x = randomGenerator.nextInt(max - min + 1) + min;
@@ -864,7 +863,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 	    			mainAnimation.post(new Starter());
 				}
 				if(m.getData().getString("WRONG_ANIMATION")!=null){
-					if(themeType == 0){
+					if(themeType == GREEN_MONSTER){
 						int min = 6;
 						int max = 8;
 						int x = randomGenerator.nextInt(max - min + 1) + min;
@@ -878,7 +877,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		    				mainAnimation.setBackgroundResource(R.drawable.an_gmonster8);
 		    				playSound(SOUND_G_WRONG1);
 		    			}
-					}else if(themeType == 1){
+					}else if(themeType == BROWN_MONSTER){
 						int min = 4; 
 						int max = 5;
 						if((randomGenerator.nextInt(max - min + 1) + min) == 4){
@@ -888,7 +887,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		    				mainAnimation.setBackgroundResource(R.drawable.an_bmonster5);
 		    				playSound(SOUND_B_WRONG1);
 						}
-					}else if(themeType == 2){
+					}else if(themeType == MAROON_MONSTER){
 						int min = 5; 
 						int max = 6;
 						if((randomGenerator.nextInt(max - min + 1) + min) == 5){
@@ -898,7 +897,7 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
 		    				mainAnimation.setBackgroundResource(R.drawable.an_mmonster6);
 		    				playSound(SOUND_M_WRONG1);
 						}
-					}else if(themeType == 3){
+					}else if(themeType == RED_MONSTER){
 						int min = 5;
 						int max = 8;
 						int x = randomGenerator.nextInt(max - min + 1) + min;

@@ -318,7 +318,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
             		// Switching to custom resets the operator to ADD and the pickers to 6 and 3,
             		// so the starting pair passes the add checks for addition.
             		if (rangeType == CUSTOM){
-            			gameType = 0;
+            			gameType = ADD;
             			firstCustomNum = DEFAULT_FIRST;
             			secondCustomNum = DEFAULT_SEC;
             		}
@@ -336,9 +336,8 @@ public class Settings extends MainActivity implements View.OnClickListener {
     	}
     	//First number min - RANGE & DOUBLES
     	else if (mImageRangeFirstMin.equals(view)) { 
-    		// rangeType 0 is RANGE. In range mode with division, the first minimum is fixed and is
-    		// only shown, never picked.
-    		if (rangeType == 0 && gameType == DIV) {
+    		// In range mode with division, the first minimum is fixed and is only shown, never picked.
+    		if (rangeType == RANGE && gameType == DIV) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("This number can not be changed for division");
                 builder.setCancelable(false);
@@ -351,7 +350,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
                 alertDialog.show();     			
     		} else {
     			String[] nums;
-    			if (rangeType == 0){
+    			if (rangeType == RANGE){
     				// The lower list ends at the current maximum, so a picked minimum never
     				// exceeds it.
     				nums = createLowerNumbers(maxRangeFirstNum);
@@ -363,7 +362,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
 	            builder.setSingleChoiceItems(nums, -1, new DialogInterface.OnClickListener() {
 	            	public void onClick(DialogInterface dialog, int item) {
 	            		String str = nums[item];
-	            		if (rangeType == 0){
+	            		if (rangeType == RANGE){
 	            			minRangeFirstNum = Integer.parseInt(str);
 	            		} else {
 	            			minDoublesNum = Integer.parseInt(str);
@@ -380,7 +379,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
     	//First number max - RANGE & DOUBLES
     	else if (mImageRangeFirstMax.equals(view)) { 
     		String[] nums;
-			if (rangeType == 0){
+			if (rangeType == RANGE){
 				if (gameType == DIV){
 					nums = numDivArr;
 				} else {
@@ -394,7 +393,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
             builder.setSingleChoiceItems(nums, -1, new DialogInterface.OnClickListener() {
             	public void onClick(DialogInterface dialog, int item) {
             		String str = nums[item];
-            		if (rangeType == 0){
+            		if (rangeType == RANGE){
             			if (gameType == DIV){
             				maxDivFirstNum = Integer.parseInt(str);
             			} else {
@@ -418,7 +417,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
     	//Second from number - RANGE & DOUBLES
     	else if (mImageRangeSecondMin.equals(view)) { 
     		String[] nums;
-			if (rangeType == 0){
+			if (rangeType == RANGE){
 				if (gameType == DIV){
 					nums = createLowerNumbersNoZero(maxDivSecNum);
 				} else {
@@ -433,7 +432,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
             builder.setSingleChoiceItems(nums, -1, new DialogInterface.OnClickListener() {
             	public void onClick(DialogInterface dialog, int item) {
 		            String str = nums[item];
-	        		if (rangeType == 0){
+	        		if (rangeType == RANGE){
 	            		if (gameType == DIV){
 	            			minDivSecNum = Integer.parseInt(str);
 	            		} else {
@@ -455,7 +454,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
     	//Second to number - RANGE & DOUBLES
     	else if (mImageRangeSecondMax.equals(view)) { 
     		String[] nums;
-			if (rangeType == 0){
+			if (rangeType == RANGE){
 				if (gameType == DIV){
 					nums = createUpperNumbersNoZero(minDivSecNum);
 				} else {
@@ -470,7 +469,7 @@ public class Settings extends MainActivity implements View.OnClickListener {
             builder.setSingleChoiceItems(nums, -1, new DialogInterface.OnClickListener() {
             	public void onClick(DialogInterface dialog, int item) {
 		            String str = nums[item];
-	        		if (rangeType == 0){
+	        		if (rangeType == RANGE){
 	            		if (gameType == DIV){
 	            			maxDivSecNum = Integer.parseInt(str);
 	            		} else {
