@@ -438,9 +438,9 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 			StringBuffer wrongSb = new StringBuffer(0);	
 			
 			// Only the keys are shown, in sorted string order. An empty map shows "None".
-			Iterator<Map.Entry<String, String>> itTime = wrongAns.entrySet().iterator();
-			while(itTime.hasNext()) {
-			      Map.Entry<String, String> pairs = (Map.Entry<String, String>)itTime.next();
+			Iterator<Map.Entry<String, String>> itWrong = wrongAns.entrySet().iterator();
+			while(itWrong.hasNext()) {
+			      Map.Entry<String, String> pairs = itWrong.next();
 			      wrongSb.append(pairs.getKey());
 			      wrongSb.append("\n");
 			}
@@ -456,8 +456,8 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 							dialog.cancel();
 						}
 					});
-			AlertDialog alert11 = builder.create();
-			alert11.show();	
+			AlertDialog alert = builder.create();
+			alert.show();	
 		} else if(mViewTimesButton.equals(v)) {
 			SortedMap<Long,String> answers = flashcardsView.getAnswers();
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -467,30 +467,30 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 			headSb.append("Seconds");
 			headSb.append("\n");
 			StringBuffer finalSb = new StringBuffer(0);	
-			StringBuffer wrongSb = new StringBuffer(0);
+			StringBuffer timesSb = new StringBuffer(0);
 			
 			// The map is sorted by its Long key, so problems are listed from quickest to slowest.
 			Iterator<Map.Entry<Long, String>> itTime = answers.entrySet().iterator();
 			while(itTime.hasNext()) {
-			      Map.Entry<Long, String> pairs = (Map.Entry<Long, String>)itTime.next();
+			      Map.Entry<Long, String> pairs = itTime.next();
 			      String problem = pairs.getValue();
 			      // Keys are milliseconds. For example, 2340 gives 2.34, which "#.#" shows as
 			      // "2.3"; 3000 shows as "3".
-			      double sec = (double) pairs.getKey()/(double) 1000;
+			      double sec = (double) pairs.getKey() / 1000;
 			      String seconds  = dfTime.format(sec);
 			      
-			      wrongSb.append(rightPad(problem,15));
-			      wrongSb.append("\t\t");
-			      wrongSb.append(seconds);
-			      wrongSb.append("\n");
+			      timesSb.append(rightPad(problem,15));
+			      timesSb.append("\t\t");
+			      timesSb.append(seconds);
+			      timesSb.append("\n");
 			}
 						
-			if (wrongSb.length() == 0) {
-				wrongSb.append("None");
+			if (timesSb.length() == 0) {
+				timesSb.append("None");
 			}
 			
 			finalSb.append(headSb);			
-			finalSb.append(wrongSb);
+			finalSb.append(timesSb);
 			
 			builder.setMessage(finalSb.toString());
 			builder.setNegativeButton("Close",
@@ -499,8 +499,8 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 							dialog.cancel();
 						}
 					});
-			AlertDialog alert11 = builder.create();
-			alert11.show();	
+			AlertDialog alert = builder.create();
+			alert.show();	
 		} else if(mHomeButton.equals(v)) {			
 			playSound(SOUND_MENU, FAST_SOUND);
 			stopThread();
@@ -623,7 +623,6 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 	 */
 	private void readResultsFile() {
 		String line;
-		String newline = System.getProperty("line.separator");
 		BufferedReader in = null;
 		try {
 			in = new BufferedReader(new InputStreamReader(openFileInput(RESULTS_FILE)));
@@ -665,7 +664,7 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 			int count = 1;
 			// Keep at most 50 results
 			while (it.hasNext() && count <= 50) {
-				String rs = (String) it.next();
+				String rs = it.next();
 				sb.append(rs).append(newline);
 				count++;
 			}

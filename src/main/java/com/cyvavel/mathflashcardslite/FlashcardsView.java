@@ -1445,7 +1445,6 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
         	// with range 0..12 accepts a quotient of 1, 2 or 3, and a quotient of 3 becomes the
         	// card 12/4 with answer 3.
         	List<Integer> list1 = new ArrayList<Integer>(0);
-            int firstNum;
             int secNum;
             boolean b = true;
             int randNum;
@@ -1681,9 +1680,9 @@ class FlashcardsView extends SurfaceView implements SurfaceHolder.Callback {
         	String gradeTypeStr = "3";
         	
         	StringBuffer wrongStb = new StringBuffer(0);
-        	Iterator it = wrongAns.entrySet().iterator();
+        	Iterator<Map.Entry<String, String>> it = wrongAns.entrySet().iterator();
         	while (it.hasNext()) {
-        	    Map.Entry pairs = (Map.Entry)it.next();
+        	    Map.Entry<String, String> pairs = it.next();
         	    wrongStb.append(pairs.getKey());
         	    wrongStb.append(";");
         	}

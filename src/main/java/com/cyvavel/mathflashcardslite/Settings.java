@@ -592,18 +592,17 @@ public class Settings extends MainActivity implements View.OnClickListener {
     		// Labels are built in list order, so the dialog's item index is also the index into
     		// all three custom lists.
     		for (i = 0; i < firstCustomArr.size(); i++){
-    			String first = (String) firstCustomArr.get(i);
-    			String sec = (String) secCustomArr.get(i);
-    			String op = getOperator((String) operatorCustomArr.get(i));
+    			String first = firstCustomArr.get(i);
+    			String sec = secCustomArr.get(i);
+    			String op = getOperator(operatorCustomArr.get(i));
     			String str = first + op + sec;
     			list.add(str);
     		}
-    		String[] temp =new String[list.size()]; 
-    		final String[] temp1 =  (String[]) list.toArray(temp);
-    		final ArrayList mSelectedItems = new ArrayList();
+    		final String[] problems = list.toArray(new String[list.size()]);
+    		final ArrayList<Integer> mSelectedItems = new ArrayList<Integer>();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Delete Problems");
-            builder.setMultiChoiceItems(temp1, null, new DialogInterface.OnMultiChoiceClickListener() {
+            builder.setMultiChoiceItems(problems, null, new DialogInterface.OnMultiChoiceClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int item, boolean isChecked) {
                        if (isChecked) {
@@ -622,11 +621,11 @@ public class Settings extends MainActivity implements View.OnClickListener {
                 	//Remove from the highest position down so earlier indexes stay valid
            		 	Collections.sort(mSelectedItems);
            		 	Collections.reverse(mSelectedItems);
-           		 	Iterator i = mSelectedItems.iterator();
+           		 	Iterator<Integer> i = mSelectedItems.iterator();
            		 	while (i.hasNext()){
            		 		// position is unboxed to int, so ArrayList.remove(int) removes by index
            		 		// rather than by value, and all three lists drop the same problem.
-           		 		int position = (Integer) i.next();
+           		 		int position = i.next();
 	        			firstCustomArr.remove(position); 
 	        			secCustomArr.remove(position);
 	        			operatorCustomArr.remove(position);
@@ -721,9 +720,9 @@ public class Settings extends MainActivity implements View.OnClickListener {
 				// The buffer is rebuilt on every call, so deleted problems do not linger.
 				strProblems = new StringBuffer(0);
 				for (int i = 0; i < firstCustomArr.size(); i++){
-					String first = (String) firstCustomArr.get(i);
-					String sec = (String) secCustomArr.get(i);
-					String op = getOperator((String) operatorCustomArr.get(i));
+					String first = firstCustomArr.get(i);
+					String sec = secCustomArr.get(i);
+					String op = getOperator(operatorCustomArr.get(i));
 					
 	       		 	if (i > 0){
 	       		 		strProblems.append(", ");
