@@ -158,11 +158,11 @@ public class Results extends MainActivity implements View.OnClickListener{
     		 String [] tokens = lineString.split(",");
     		 
     		 // The layout params are built fresh for each row, not shared across loop passes.
-    		 ViewGroup.LayoutParams layout_2_1 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
+    		 ViewGroup.LayoutParams fill_height_param = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
     		 TableRow.LayoutParams inner_param = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
     		 // Width 0 with weight 1 lets the arrow view take the rest of the row's width.
-    		 TableRow.LayoutParams inner_param_outer_2 = new TableRow.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+    		 TableRow.LayoutParams details_param = new TableRow.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
     		    		 
     		//set up attributes of Table Row, set listener for it
     		tr = new TableRow(this);
@@ -208,7 +208,7 @@ public class Results extends MainActivity implements View.OnClickListener{
 			inner_linear_layout = new LinearLayout(this);
 			inner_linear_layout.setOrientation(LinearLayout.VERTICAL);
 			inner_linear_layout.setGravity(Gravity.CENTER_VERTICAL);
-			inner_linear_layout.setLayoutParams(layout_2_1);
+			inner_linear_layout.setLayoutParams(fill_height_param);
 			
 			inner_linear_layout.addView(tv_date_display);
 			inner_linear_layout.addView(tv_type_display);
@@ -221,7 +221,7 @@ public class Results extends MainActivity implements View.OnClickListener{
 			tv_score_display.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scoreDispSize);
 			tv_score_display.setTextColor(Color.parseColor("#000000"));
 			tv_score_display.setGravity(Gravity.CENTER_VERTICAL);
-			tv_score_display.setLayoutParams(layout_2_1);
+			tv_score_display.setLayoutParams(fill_height_param);
 			tv_score_display.setPadding(20, 0, 0, 0);
 			tv_score_display.setText(tokens[3]);
 			tr.addView(tv_score_display);
@@ -231,14 +231,14 @@ public class Results extends MainActivity implements View.OnClickListener{
 			tv_total_display.setTextSize(TypedValue.COMPLEX_UNIT_DIP, totalDispSize);
 			tv_total_display.setTextColor(Color.parseColor("#000000"));
 			tv_total_display.setGravity(Gravity.CENTER_VERTICAL);
-			tv_total_display.setLayoutParams(layout_2_1);
+			tv_total_display.setLayoutParams(fill_height_param);
 			tv_total_display.setPadding(20, 0, 0, 0);
 			tv_total_display.setText(tokens[4]);
 			tr.addView(tv_total_display);
 			
 			//instantiate new Image View for arrow
     		iv_details = new ImageView(this);
-    		iv_details.setLayoutParams(inner_param_outer_2);
+    		iv_details.setLayoutParams(details_param);
     		
 			tr.addView(iv_details);
 			
