@@ -437,7 +437,7 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 			builder.setTitle("Wrong Answers");
 			StringBuffer wrongSb = new StringBuffer(0);	
 			
-			// Only the keys are shown, in sorted string order. An empty map shows "None".
+			// Only the keys are shown, in reverse string order. An empty map shows "None".
 			Iterator<Map.Entry<String, String>> itWrong = wrongAns.entrySet().iterator();
 			while(itWrong.hasNext()) {
 			      Map.Entry<String, String> pairs = itWrong.next();
@@ -469,7 +469,8 @@ public class Flashcards extends MainActivity implements View.OnClickListener {
 			StringBuffer finalSb = new StringBuffer(0);	
 			StringBuffer timesSb = new StringBuffer(0);
 			
-			// The map is sorted by its Long key, so problems are listed from quickest to slowest.
+			// The map is sorted by its Long key in reverse, so problems are listed from slowest to
+			// quickest.
 			Iterator<Map.Entry<Long, String>> itTime = answers.entrySet().iterator();
 			while(itTime.hasNext()) {
 			      Map.Entry<Long, String> pairs = itTime.next();
